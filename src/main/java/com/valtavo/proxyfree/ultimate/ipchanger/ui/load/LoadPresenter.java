@@ -20,6 +20,7 @@ import com.valtavo.proxyfree.ultimate.ipchanger.data.IAppDataHelper;
 import com.valtavo.proxyfree.ultimate.ipchanger.data.network.model.Country;
 import com.valtavo.proxyfree.ultimate.ipchanger.ui.BuyActivity;
 import com.valtavo.proxyfree.ultimate.ipchanger.ui.main.MainActivity;
+import com.valtavo.proxyfree.ultimate.ipchanger.utils.Config;
 import com.valtavo.proxyfree.ultimate.ipchanger.utils.SharedPrefsUtils;
 import com.valtavo.proxyfree.ultimate.ipchanger.utils.UnifiedNativeAdsUtils;
 import com.valtavo.proxyfree.ultimate.ipchanger.utils.inapp.InAppUtil;
@@ -208,7 +209,7 @@ public class LoadPresenter<V extends LoadView> extends BasePresenter<V> implemen
         @Override
         protected JSONObject doInBackground(Void... voids) {
             HttpJsonParser httpJsonParser = new HttpJsonParser();
-            JSONObject json = httpJsonParser.makeHttpRequest("https://config.example/in_app/app_config.json", "GET", null);
+            JSONObject json = httpJsonParser.makeHttpRequest(Config.SERVER_URL + "in_app/app_config.json", "GET", null);
             return json;
         }
 
@@ -277,7 +278,7 @@ public class LoadPresenter<V extends LoadView> extends BasePresenter<V> implemen
         @Override
         protected JSONObject doInBackground(Void... voids) {
             HttpJsonParser httpJsonParser = new HttpJsonParser();
-            JSONObject json = httpJsonParser.makeHttpRequest("https://config.example/ads/app_config.json", "GET", null);
+            JSONObject json = httpJsonParser.makeHttpRequest(Config.SERVER_URL + "ads/app_config.json", "GET", null);
             return json;
         }
 

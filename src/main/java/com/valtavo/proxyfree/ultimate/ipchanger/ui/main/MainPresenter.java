@@ -242,7 +242,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
             public void onFinish() {
                 // When the free time runs out, any pending connect timeout is cancelled first, so
                 // it cannot fire a second stop_vpn. The VPN is then stopped only if it is still
-                // marked as started.
+                // marked as started, and a notification tells that today's free time is used up.
                 if (countDownLimitConnect != null) {
                     countDownLimitConnect.cancel();
                     countDownLimitConnect = null;
@@ -251,6 +251,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
                     stop_vpn();
                 }
                 countDownTimeLeft = null;
+                showNotification();
             }
         };
         // Purchasers get no countdown at all, so their time is never reduced.
@@ -616,7 +617,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
                                 try {
                                     configDataServer();
                                     App.isStart = true;
-                                    start_vpn(File);
+                                    start_vpn_with_time(File);
                                     isClickDisConnectVpn = false;
                                     startAnimationLoading();
                                     // The connect button stays disabled until updateState reports
@@ -934,6 +935,8 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
         // same state in which setConnectionStatus(2) hides it.
         if (AppConst.isShowBanner && !AppConst.is_purchased_in_app && !AppConst.is_purchased && App.connection_status != 2)
             view.addBannerMain(null);
+        if (AppConst.isShowNative && !AppConst.is_purchased_in_app && !AppConst.is_purchased)
+            view.addBannerMainDrawer(null);
     }
 
     @Override

@@ -1,0 +1,38 @@
+package com.valtavo.proxyfree.ultimate.ipchanger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.valtavo.proxyfree.ultimate.ipchanger.ui.BuyActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+/**
+ * The README's start: launches the app from its launcher against the stand-in server and prints
+ * each screen's visible text, until the app waits for the user. Not part of the test run.
+ */
+public class AppStart extends AppTestBase {
+    @Test
+    public void start() {
+        System.out.println("stand-in server: " + server.url());
+        Activity screen = launch();
+        print(screen);
+        while (!(screen instanceof BuyActivity)) {
+            screen = next(screen);
+            print(screen);
+        }
+        // The purchase screen shows its close button after its countdown or its interstitial.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        print(screen);
+        System.out.println("waiting for the user");
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("[" + screen.getClass().getSimpleName() + "] "
+                + visibleText(screen.getWindow().getDecorView()));
+    }
+}

@@ -1,0 +1,176 @@
+package com.valtavo.proxyfree.ultimate.ipchanger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.valtavo.proxyfree.ultimate.ipchanger.adx.AppConst;
+import com.valtavo.proxyfree.ultimate.ipchanger.ui.BuyActivity;
+import com.valtavo.proxyfree.ultimate.ipchanger.ui.load.LoadingActivity;
+import com.valtavo.proxyfree.ultimate.ipchanger.ui.main.MainActivity;
+import com.valtavo.proxyfree.ultimate.ipchanger.ui.main.MainPresenter;
+import com.valtavo.proxyfree.ultimate.ipchanger.utils.Config;
+import com.valtavo.proxyfree.ultimate.ipchanger.utils.inapp.InAppUtil;
+
+import de.blinkt.openvpn.core.App;
+import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.VpnStatus;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import standin.StandInServer;
+
+/**
+ * Starts the stand-in server, points the app at it, and follows the app from its launcher as the
+ * host would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StandInServer server;
+    protected ServiceController<OpenVPNService> vpnService;
+
+    @Before
+    public void startServer() {
+        resetApp();
+        server = StandInServer.start();
+        Config.SERVER_URL = server.url();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        if (MainPresenter.mainPresenter != null) {
+            VpnStatus.removeStateListener(MainPresenter.mainPresenter);
+            VpnStatus.removeByteCountListener(MainPresenter.mainPresenter);
+        }
+        server.stop();
+        resetApp();
+    }
+
+    /**
+     * The process-wide state that a new process starts with.
+     */
+    static void resetApp() {
+        App.selectedCountry = null;
+        App.selectedServer = null;
+        App.isGetServerFailed = true;
+        App.UUID = "";
+        App.connection_status = 0;
+        App.isStart = false;
+        App.currentTimeFree = -1;
+        App.isRated = false;
+        App.ShowDailyUsage = false;
+        AppConst.isShowInter = false;
+        AppConst.isShowBanner = false;
+        AppConst.isShowNative = false;
+        AppConst.isAdmob = false;
+        AppConst.is_purchased = false;
+        AppConst.is_purchased_in_app = false;
+        AppConst.isDataLoaded = false;
+        MainPresenter.mainPresenter = null;
+        InAppUtil.mapSkus.clear();
+        BillingClient.setPurchasedForTest(false);
+        OpenVPNService.abortConnectionVPN = false;
+        Config.SERVER_URL = "https://config.example/";
+    }
+
+    /**
+     * Runs the main looper, with real time for the other threads, until the condition holds.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Builds and shows the next activity that the app started.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static LoadingActivity launch() {
+        return Robolectric.buildActivity(LoadingActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /**
+     * From the launcher through the purchase screen's close button to the main screen, with the
+     * VPN service ready to be bound as the host would bind it.
+     */
+    protected MainActivity openMain() {
+        BuyActivity buy = next(launch());
+        View close = buy.findViewById(R.id.imgCancel);
+        waitUntil(() -> close.getVisibility() == View.VISIBLE);
+        vpnService = Robolectric.buildService(OpenVPNService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindService(
+                        new ComponentName(buy, OpenVPNService.class),
+                        vpnService.get().onBind(new Intent(OpenVPNService.START_SERVICE)));
+        close.performClick();
+        return next(buy);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The text of every shown TextView, in layout order.
+     */
+    public static String visibleText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(visibleText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    protected static void assertText(String expected, Activity activity, int id) {
+        assertEquals(expected, text(activity, id));
+    }
+}
