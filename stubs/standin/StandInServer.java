@@ -38,13 +38,14 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class StandInServer {
     private static final long MAX_SPEEDTEST_BYTES = 100L * 1024 * 1024;
-    private final Path data = Paths.get("stubs", "data");
+    private final Path data;
     private final Gson gson = new Gson();
     private final Map<String, String> clients = new ConcurrentHashMap<>();
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
-    private StandInServer() throws IOException {
+    private StandInServer(Path data) throws IOException {
+        this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -52,8 +53,15 @@ public class StandInServer {
     }
 
     public static StandInServer start() {
+        return start(Paths.get("stubs", "data"));
+    }
+
+    /**
+     * Serves from another folder laid out like stubs/data.
+     */
+    public static StandInServer start(Path data) {
         try {
-            return new StandInServer();
+            return new StandInServer(data);
         } catch (IOException e) {
             throw new IllegalStateException("Stand-in server did not start", e);
         }

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.squareup.picasso.PicassoProvider;
 import com.valtavo.proxyfree.ultimate.ipchanger.adx.AppConst;
 import com.valtavo.proxyfree.ultimate.ipchanger.ui.BuyActivity;
 import com.valtavo.proxyfree.ultimate.ipchanger.ui.load.LoadingActivity;
@@ -25,7 +29,14 @@ import de.blinkt.openvpn.core.App;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.VpnStatus;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -49,10 +61,42 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         resetApp();
-        server = StandInServer.start();
+        // The host creates the content providers that the manifest declares, and names its
+        // networks as a device does.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : network.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName",
+                    info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        serve(StandInServer.start());
+    }
+
+    private void serve(StandInServer standIn) {
+        server = standIn;
         Config.SERVER_URL = server.url();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /**
+     * Serves a copy of the stand-in's data with one file replaced, or removed when content is null.
+     */
+    protected void serveChanged(String file, String content) throws IOException {
+        Path data = Paths.get("stubs", "data");
+        Path copy = Files.createTempDirectory("standin");
+        try (Stream<Path> paths = Files.walk(data)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Files.copy(path, copy.resolve(data.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Files.delete(copy.resolve(file));
+        if (content != null) {
+            Files.write(copy.resolve(file), content.getBytes(StandardCharsets.UTF_8));
+        }
+        server.stop();
+        serve(StandInServer.start(copy));
     }
 
     @After
@@ -145,6 +189,15 @@ public abstract class AppTestBase {
                         vpnService.get().onBind(new Intent(OpenVPNService.START_SERVICE)));
         close.performClick();
         return next(buy);
+    }
+
+    /**
+     * Taps a view and lets the main looper run, which also lets the next tap through ButterKnife's
+     * debouncing.
+     */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String text(Activity activity, int id) {
