@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.squareup.picasso.PicassoProvider;
 import com.valtavo.proxyfree.ultimate.ipchanger.adx.AppConst;
+import com.valtavo.proxyfree.ultimate.ipchanger.base.base.CallBackData;
 import com.valtavo.proxyfree.ultimate.ipchanger.ui.BuyActivity;
 import com.valtavo.proxyfree.ultimate.ipchanger.ui.load.LoadingActivity;
 import com.valtavo.proxyfree.ultimate.ipchanger.ui.main.MainActivity;
@@ -101,10 +102,6 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
-        if (MainPresenter.mainPresenter != null) {
-            VpnStatus.removeStateListener(MainPresenter.mainPresenter);
-            VpnStatus.removeByteCountListener(MainPresenter.mainPresenter);
-        }
         server.stop();
         resetApp();
     }
@@ -112,7 +109,11 @@ public abstract class AppTestBase {
     /**
      * The process-wide state that a new process starts with.
      */
-    static void resetApp() {
+    protected static void resetApp() {
+        if (MainPresenter.mainPresenter != null) {
+            VpnStatus.removeStateListener(MainPresenter.mainPresenter);
+            VpnStatus.removeByteCountListener(MainPresenter.mainPresenter);
+        }
         App.selectedCountry = null;
         App.selectedServer = null;
         App.isGetServerFailed = true;
@@ -133,7 +134,6 @@ public abstract class AppTestBase {
         InAppUtil.mapSkus.clear();
         BillingClient.setPurchasedForTest(false);
         OpenVPNService.abortConnectionVPN = false;
-        Config.SERVER_URL = "https://config.example/";
     }
 
     /**
@@ -179,7 +179,18 @@ public abstract class AppTestBase {
      * VPN service ready to be bound as the host would bind it.
      */
     protected MainActivity openMain() {
+        return openMain(false);
+    }
+
+    /**
+     * As openMain, buying the preselected plan first through the test store when asked.
+     */
+    protected MainActivity openMain(boolean buyPlan) {
         BuyActivity buy = next(launch());
+        if (buyPlan) {
+            BillingClient.setPurchasedForTest(true);
+            click(buy, R.id.imageSub);
+        }
         View close = buy.findViewById(R.id.imgCancel);
         waitUntil(() -> close.getVisibility() == View.VISIBLE);
         vpnService = Robolectric.buildService(OpenVPNService.class).create();
@@ -225,5 +236,21 @@ public abstract class AppTestBase {
 
     protected static void assertText(String expected, Activity activity, int id) {
         assertEquals(expected, text(activity, id));
+    }
+
+    /**
+     * Keeps what a data callback was given.
+     */
+    public static class Kept<T> implements CallBackData<T> {
+        public T data;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+        }
+
+        @Override
+        public void onFailed(String msg) {
+        }
     }
 }

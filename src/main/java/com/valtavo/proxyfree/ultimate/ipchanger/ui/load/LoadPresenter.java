@@ -240,13 +240,12 @@ public class LoadPresenter<V extends LoadView> extends BasePresenter<V> implemen
                 sharedPrefsUtils.putInt("COUNT_TIME_INAPP", countTimeInApp);
                 sharedPrefsUtils.putInt("FREE_TIME_CONNECT", freeTimeConnect);
 
-                // Set before configPurchase so the listener's intentToMain call can pass the
-                // check.
-                isLoadInAppSuccess = true;
+                // Set once the purchases have loaded, so the listener's intentToMain call can pass
+                // the check and no earlier call navigates before the purchase state is known.
                 InAppUtil.configPurchase(activity, new InAppUtil.LoadPurchaseListener() {
                     @Override
                     public void onSuccess() {
-
+                        isLoadInAppSuccess = true;
                         intentToMain("Start");
                     }
                 }, per_month, per_year, buy);

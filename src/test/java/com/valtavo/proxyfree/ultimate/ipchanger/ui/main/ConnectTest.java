@@ -7,19 +7,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 
 import com.valtavo.proxyfree.ultimate.ipchanger.AppTestBase;
 import com.valtavo.proxyfree.ultimate.ipchanger.R;
+import com.valtavo.proxyfree.ultimate.ipchanger.utils.SharedPrefsUtils;
 
 import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.core.App;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VpnStatus;
+
+import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ConnectTest extends AppTestBase {
@@ -76,5 +85,81 @@ public class ConnectTest extends AppTestBase {
         main.findViewById(R.id.lineConnect).performClick();
         waitUntil(() -> "Failed to load server".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, App.connection_status);
+    }
+
+    @Test
+    public void connectWithoutConnectedStateTimesOut() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.lineConnect).performClick();
+        next(main);
+        assertEquals(1, App.connection_status);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("Connect timeout!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, App.connection_status);
+        assertText("Connect", main, R.id.txtButtonConnect);
+    }
+
+    @Test
+    public void speedRowShowsByteCountsInDecimalUnits() {
+        MainActivity main = openMain();
+        connect(main);
+        VpnStatus.updateByteCount(999, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertText("999 byte/s", main, R.id.txtDownloadSpeed);
+        assertText("1 kb/s", main, R.id.txtUploadSpeed);
+        VpnStatus.updateByteCount(999 + 1000000, 1000 + 1000001);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertText("1000 kb/s", main, R.id.txtDownloadSpeed);
+        assertText("1 mb/s", main, R.id.txtUploadSpeed);
+    }
+
+    @Test
+    public void freeTimeCountsDownWhileConnectedAndIsKeptAfterDisconnect() {
+        MainActivity main = openMain();
+        connect(main);
+        // The countdown's first tick comes at once, then one a second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertText("00:14:49", main, R.id.txtTimeLeft);
+        main.findViewById(R.id.lineConnect).performClick();
+        waitUntil(() -> App.connection_status == 0);
+        assertEquals(889000, SharedPrefsUtils.getInstance(main).getLong("FREE_TIME_CONNECT_AVAILABLE"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertText("00:14:49", main, R.id.txtTimeLeft);
+    }
+
+    @Test
+    public void usedUpFreeTimeStopsVpnAndNotifies() {
+        MainActivity main = openMain();
+        connect(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertEquals(0, App.connection_status);
+        assertFalse(App.isStart);
+        assertText("00:00:00", main, R.id.txtTimeLeft);
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        assertEquals("The free time for today has expired!", shadowOf(notifications).getAllNotifications()
+                .get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void freeTimeIsResetOnANewDayAndKeptOnTheSameDay() {
+        SharedPrefsUtils prefs = SharedPrefsUtils.getInstance(RuntimeEnvironment.getApplication());
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        prefs.putLong("FREE_TIME_CONNECT_AVAILABLE", 3725400);
+        prefs.putInt("SHARE_DAY_OF_WEEK", today);
+        assertText("01:02:05", openMain(), R.id.txtTimeLeft);
+
+        resetApp();
+        prefs.putInt("SHARE_DAY_OF_WEEK", today == 1 ? 2 : today - 1);
+        assertText("00:15:00", openMain(), R.id.txtTimeLeft);
+    }
+
+    @Test
+    public void paidUserTimeDoesNotMove() {
+        MainActivity main = openMain(true);
+        assertEquals(View.GONE, main.findViewById(R.id.lineTimeLeft).getVisibility());
+        connect(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        assertEquals(2, App.connection_status);
+        assertEquals(15 * 60 * 1000, App.currentTimeFree);
     }
 }
