@@ -86,7 +86,7 @@ public class StandInServer {
 
     /**
      * A request line with an absolute URI is a proxy request; only http://ip-api.com/json is served
-     * that way (or one addressed to this server itself).
+     * that way.
      */
     private void handle(HttpExchange exchange) throws IOException {
         try {
@@ -94,7 +94,7 @@ public class StandInServer {
             String path = uri.getPath();
             String method = exchange.getRequestMethod();
             String host = uri.getHost();
-            if (host != null && !host.equals("127.0.0.1") && !host.equals("localhost")) {
+            if (host != null) {
                 if (host.equals("ip-api.com") && path.equals("/json") && method.equals("GET")) {
                     ipInfo(exchange);
                 } else {

@@ -1,13 +1,8 @@
 package com.valtavo.proxyfree.ultimate.ipchanger;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 
 import com.valtavo.proxyfree.ultimate.ipchanger.ui.BuyActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -25,9 +20,6 @@ public class AppStart extends AppTestBase {
             screen = next(screen);
             print(screen);
         }
-        // The purchase screen shows its close button after its countdown or its interstitial.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        print(screen);
         System.out.println("waiting for the user");
     }
 

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -216,7 +217,7 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The text of every shown TextView, in layout order.
+     * The text of every shown TextView and the word of every shown image button, in layout order.
      */
     public static String visibleText(View view) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -225,6 +226,8 @@ public abstract class AppTestBase {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append(" | ");
+        } else if (view instanceof ImageView && view.isClickable() && view.getContentDescription() != null) {
+            out.append('[').append(view.getContentDescription()).append("] | ");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -17,8 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Loads the app's ads: AdMob and FAN interstitials that show as soon as they have loaded, banners
- * put in a frame, and the drawer's native ad. Every ad event goes on to the caller's listener; a
- * null frame is skipped.
+ * put in a frame, and the drawer's native ad. Every ad event goes on to the caller's listener.
  */
 public class UnifiedNativeAdsUtils {
     private static UnifiedNativeAdsUtils instance;
@@ -106,9 +105,6 @@ public class UnifiedNativeAdsUtils {
      * taken out again, leaving the frame empty.
      */
     public void setBannerAds(final FrameLayout frame, String id, AdSize size) {
-        if (frame == null) {
-            return;
-        }
         final AdView adView = new AdView(frame.getContext());
         adView.setAdSize(size);
         adView.setAdUnitId(id);
@@ -129,9 +125,6 @@ public class UnifiedNativeAdsUtils {
      */
     public void setBannerAdsFan(final FrameLayout frame, String id, com.facebook.ads.AdSize size,
                                 final com.facebook.ads.AdListener listener) {
-        if (frame == null) {
-            return;
-        }
         final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(frame.getContext(), id, size);
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -164,9 +157,6 @@ public class UnifiedNativeAdsUtils {
      * Loads a native ad; once it has loaded, the frame's content is replaced by the layout.
      */
     public void setNativeAds(final FrameLayout frame, final int layout, final AdListener listener, String id) {
-        if (frame == null) {
-            return;
-        }
         AdLoader adLoader = new AdLoader.Builder(frame.getContext(), id)
                 .withAdListener(new AdListener() {
                     @Override

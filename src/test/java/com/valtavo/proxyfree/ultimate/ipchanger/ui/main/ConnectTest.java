@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 
+import com.example.ratedialog.RatingDialog;
 import com.valtavo.proxyfree.ultimate.ipchanger.AppTestBase;
 import com.valtavo.proxyfree.ultimate.ipchanger.R;
 import com.valtavo.proxyfree.ultimate.ipchanger.utils.SharedPrefsUtils;
@@ -29,6 +30,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ConnectTest extends AppTestBase {
@@ -53,6 +55,8 @@ public class ConnectTest extends AppTestBase {
         assertText("United States", main, R.id.txtCountry);
         assertText("00:15:00", main, R.id.txtTimeLeft);
         assertText("Connect", main, R.id.txtButtonConnect);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
