@@ -42,6 +42,8 @@ import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,8 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
     protected StandInServer server;
     protected ServiceController<OpenVPNService> vpnService;
 
@@ -87,7 +91,7 @@ public abstract class AppTestBase {
      */
     protected void serveChanged(String file, String content) throws IOException {
         Path data = Paths.get("stubs", "data");
-        Path copy = Files.createTempDirectory("standin");
+        Path copy = temp.newFolder().toPath();
         try (Stream<Path> paths = Files.walk(data)) {
             for (Path path : (Iterable<Path>) paths::iterator) {
                 Files.copy(path, copy.resolve(data.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
