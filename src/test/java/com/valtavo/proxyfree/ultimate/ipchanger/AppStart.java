@@ -2,7 +2,11 @@ package com.valtavo.proxyfree.ultimate.ipchanger;
 
 import android.app.Activity;
 
+import com.valtavo.proxyfree.ultimate.ipchanger.data.AppDataHelper;
+import com.valtavo.proxyfree.ultimate.ipchanger.data.network.model.Country;
 import com.valtavo.proxyfree.ultimate.ipchanger.ui.BuyActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -19,6 +23,11 @@ public class AppStart extends AppTestBase {
         while (!(screen instanceof BuyActivity)) {
             screen = next(screen);
             print(screen);
+        }
+        Kept<List<Country>> countries = new Kept<>();
+        AppDataHelper.getInstance(screen).getCountry(countries);
+        for (Country country : countries.data) {
+            System.out.println("country loaded: " + country.getCountryCode() + " " + country.getName());
         }
         System.out.println("waiting for the user");
     }

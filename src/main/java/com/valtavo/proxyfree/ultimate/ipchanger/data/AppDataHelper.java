@@ -37,7 +37,7 @@ public class AppDataHelper implements IAppDataHelper {
     private static final String TAG = "AppDataHelper";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private final IShareHelper shareHelper;
-    private final OkHttpClient client = new OkHttpClient();
+    private static final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private AppDataHelper(Context context) {
