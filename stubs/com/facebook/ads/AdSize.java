@@ -2,21 +2,15 @@
 package com.facebook.ads;
 
 /**
- * The size of a banner in dp; a width of -1 fills the parent's width.
+ * The size of a banner in dp.
  */
 public class AdSize {
-    public static final AdSize BANNER_HEIGHT_90 = new AdSize(-1, 90);
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize(90);
 
-    private final int width;
     private final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getHeight() {

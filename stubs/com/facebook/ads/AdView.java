@@ -48,7 +48,7 @@ public class AdView extends FrameLayout implements Ad {
                         adListener.onAdLoaded(AdView.this);
                     }
                 } else if (adListener != null) {
-                    adListener.onError(AdView.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No placement id"));
+                    adListener.onError(AdView.this, new AdError());
                 }
             }
         });

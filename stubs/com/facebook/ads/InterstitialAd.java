@@ -42,14 +42,10 @@ public class InterstitialAd implements Ad {
                 if (ok) {
                     adListener.onAdLoaded(InterstitialAd.this);
                 } else {
-                    adListener.onError(InterstitialAd.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No placement id"));
+                    adListener.onError(InterstitialAd.this, new AdError());
                 }
             }
         });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
     }
 
     /**

@@ -2,7 +2,7 @@
 package com.android.billingclient.api;
 
 /**
- * A product id with its type; the stand-in store has one price text for every product.
+ * A product id with its type.
  */
 public class SkuDetails {
     private final String sku;
@@ -22,9 +22,5 @@ public class SkuDetails {
      */
     public String getType() {
         return type;
-    }
-
-    public String getPrice() {
-        return "$1.99";
     }
 }

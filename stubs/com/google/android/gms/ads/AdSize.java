@@ -5,18 +5,12 @@ package com.google.android.gms.ads;
  * The size of a banner in dp.
  */
 public final class AdSize {
-    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
+    public static final AdSize LARGE_BANNER = new AdSize(100);
 
-    private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    public AdSize(int height) {
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getHeight() {
