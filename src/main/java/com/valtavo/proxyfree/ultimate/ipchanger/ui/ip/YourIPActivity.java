@@ -213,7 +213,7 @@ public class YourIPActivity extends AppCompatActivity {
                         }
                     });
                 }
-
+                response.close();
             }
         });
     }

@@ -40,6 +40,7 @@ import com.valtavo.proxyfree.ultimate.ipchanger.data.network.model.Country;
 import com.valtavo.proxyfree.ultimate.ipchanger.utils.SharedPrefsUtils;
 import com.valtavo.proxyfree.ultimate.ipchanger.utils.UnifiedNativeAdsUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -118,6 +119,13 @@ public class MainActivity extends AppCompatActivity implements MainView{
     @Override
     protected void onStart() {
         super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
@@ -394,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements MainView{
        * hides the free-time row.
        */
       @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(boolean event) {
+    public void onMessageEvent(Boolean event) {
       Log.e(TAG, "onMessageEvent: " );
         if (event) {
             lineTimeLeft.setVisibility(View.GONE);

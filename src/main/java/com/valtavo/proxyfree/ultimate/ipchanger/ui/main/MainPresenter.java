@@ -93,11 +93,12 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
     private boolean isClickDisConnectVpn = false;
 
     /**
-     * One presenter is shared process-wide. Later calls only swap in the new view, while the first
-     * Activity, its timers and the service binding are kept.
+     * One presenter is shared process-wide. Later calls swap in the new Activity and view, while
+     * the timers and the service connection are kept.
      */
     public static MainPresenter getInstance(Activity activity, MainView view) {
         if (mainPresenter != null) {
+            mainPresenter.activity = activity;
             mainPresenter.setView(view);
             return mainPresenter;
         }
@@ -548,9 +549,10 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
                 Bundle bundle = new Bundle();
                 bundle.putString("device_id", App.device_id);
                 bundle.putString("exception", "MA2" + ex.toString());
+                Log.e("app_param_error", String.valueOf(bundle));
             }
 
-        } else {//chưa có network hoặc  connect chưa thành công
+        } else if (!App.isGetServerFailed) {//chưa có network hoặc  connect chưa thành công
             Toast.makeText(activity, "Internet has not connected!", Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -648,6 +650,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
                                     bundle.putString("device_id", App.device_id);
                                     bundle.putString("exception", "MA5" + ex.toString());
                                     Log.e("app_param_error", String.valueOf(bundle));
+                                    setConnectionStatus(0);
                                 }
                             } else {
                                 Toast.makeText(activity, "Internet not available!", Toast.LENGTH_SHORT).show();
@@ -675,9 +678,8 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
         if (App.connection_status == 0) {//nếu đang disconnect -> click vào -> connect to vpn
             if (AppConst.isShowInter && !AppConst.is_purchased_in_app && !AppConst.is_purchased) {//nếu có hiển thị quảng cáo thì hiển thị quảng cáo
                 showLoadingAds(true);
-                // The connection starts only after the ad is closed. If the ad fails to load, the
-                // loading indicator is hidden and nothing connects. The FAN path instead connects
-                // on dismissal and on error.
+                // The connection starts after the ad is closed, or once it fails to load. The FAN
+                // path likewise connects on dismissal and on error.
                 if (AppConst.isAdmob) {
                     UnifiedNativeAdsUtils.getInstance(activity).setInterAds(activity, new AdListener() {
                         @Override
@@ -691,6 +693,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
                         public void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
                             showLoadingAds(false);
+                            connectToVpn();
                         }
 
                         @Override
@@ -833,6 +836,8 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
                 Bundle bundle = new Bundle();
                 bundle.putString("device_id", App.device_id);
                 bundle.putString("exception", "MA6" + ex.toString());
+                Log.e("app_param_error", String.valueOf(bundle));
+                stop_vpn();
             }
             // Set right away, while the ad-gated stop_vpn may run later, so a new press sees the
             // VPN as not started before the teardown finishes.
@@ -903,17 +908,17 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
                     view.updateCountry(App.selectedCountry);
                 }
             }
-            if (requestCode == 10) {
-                if(resultCode == Activity.RESULT_OK){
-                    Toast.makeText(activity, "Request timeout!", Toast.LENGTH_SHORT).show();
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            mService = null;
-                            activity.finish();
-                        }
-                    },3000);
-                }
+        }
+        if (requestCode == 10) {
+            if(resultCode == Activity.RESULT_OK){
+                Toast.makeText(activity, "Request timeout!", Toast.LENGTH_SHORT).show();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mService = null;
+                        activity.finish();
+                    }
+                },3000);
             }
         }
     }
@@ -1162,8 +1167,9 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
 
     @Override
     public void onDismiss() {
-        // Closing the rating dialog also cancels a pending connect timeout.
-        if (countDownLimitConnect != null) {
+        // Closing the rating dialog also cancels a leftover connect timeout, but not one that still
+        // guards a connect in progress.
+        if (countDownLimitConnect != null && App.connection_status != 1) {
             countDownLimitConnect.cancel();
             countDownLimitConnect = null;
         }

@@ -59,7 +59,7 @@ public class ServerPresenter<V extends ServerView> extends BasePresenter<V> impl
     @Override
     public void getServers() {
         // Cached countries come first; only an empty cache triggers the getData fetch. Failures on
-        // either path leave the list and view unchanged.
+        // either path leave the list and view unchanged; a failed fetch says so in a toast.
         appDataHelper.getCountry(new CallBackData<List<Country>>() {
             @Override
             public void onSuccess(List<Country> countries) {
@@ -73,7 +73,7 @@ public class ServerPresenter<V extends ServerView> extends BasePresenter<V> impl
 
                         @Override
                         public void onFailed(String error) {
-
+                            Toast.makeText(activity, "Loading failed!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -263,7 +263,7 @@ public class ServerPresenter<V extends ServerView> extends BasePresenter<V> impl
 
             @Override
             public void onFailed(String error) {
-
+                Toast.makeText(activity, "Loading failed!", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -25,6 +26,9 @@ import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VpnStatus;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -60,6 +64,25 @@ public class ConnectTest extends AppTestBase {
     }
 
     @Test
+    public void recreatedMainScreenTakesOverThePresenter() {
+        MainActivity first = openMain();
+        first.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isDestroyed());
+        assertTrue(MainPresenter.mainPresenter.activity instanceof MainActivity);
+        assertFalse(MainPresenter.mainPresenter.activity.isDestroyed());
+    }
+
+    @Test
+    public void okFromTheLoadingScreenClosesTheMainScreen() {
+        MainActivity main = openMain();
+        shadowOf(main).callOnActivityResult(10, Activity.RESULT_OK, null);
+        assertEquals("Request timeout!", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void connectStoresProfileAndServerHoldsClient() {
         MainActivity main = openMain();
         connect(main);
@@ -80,6 +103,13 @@ public class ConnectTest extends AppTestBase {
         assertText("Connect", main, R.id.txtButtonConnect);
         assertNull(ProfileManager.get(main, profile));
         assertFalse(App.isStart);
+    }
+
+    @Test
+    public void interstitialThatFailsToLoadStillConnects() throws Exception {
+        String ads = new String(Files.readAllBytes(Paths.get("stubs/data/ads/app_config.json")), StandardCharsets.UTF_8);
+        serveChanged("ads/app_config.json", ads.replaceAll("\"ad_inter_id\": \"[^\"]*\"", "\"ad_inter_id\": \"\""));
+        connect(openMain());
     }
 
     @Test
