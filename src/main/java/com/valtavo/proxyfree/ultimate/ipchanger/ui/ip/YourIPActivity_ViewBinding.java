@@ -19,11 +19,11 @@ import com.valtavo.proxyfree.ultimate.ipchanger.R;
 public class YourIPActivity_ViewBinding implements Unbinder {
   private YourIPActivity target;
 
-  private View view7f09005d;
+  private View btnBackIPView;
 
-  private View view7f09005f;
+  private View btnCopyView;
 
-  private View view7f090061;
+  private View btnRepeatView;
 
   public YourIPActivity_ViewBinding(YourIPActivity target) {
     // With no explicit root, the window's decor view is searched, so setContentView must already
@@ -38,7 +38,7 @@ public class YourIPActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent, naming the field and method in the message.
     view = Utils.findRequiredView(source, R.id.btnBackIP, "field 'btnBackIP' and method 'onViewClicked'");
     target.btnBackIP = Utils.castView(view, R.id.btnBackIP, "field 'btnBackIP'", ImageView.class);
-    view7f09005d = view;
+    btnBackIPView = view;
     // The debouncing listener drops a second click posted before the first one is handled, so a
     // double tap on Repeat starts one lookup.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class YourIPActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnRepeat, "field 'btnRepeat' and method 'onViewClicked'");
     target.btnRepeat = Utils.castView(view, R.id.btnRepeat, "field 'btnRepeat'", ImageView.class);
-    view7f090061 = view;
+    btnRepeatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -59,7 +59,7 @@ public class YourIPActivity_ViewBinding implements Unbinder {
     target.txtIP = Utils.findRequiredViewAsType(source, R.id.txtIP, "field 'txtIP'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnCopy, "field 'btnCopy' and method 'onViewClicked'");
     target.btnCopy = Utils.castView(view, R.id.btnCopy, "field 'btnCopy'", ImageView.class);
-    view7f09005f = view;
+    btnCopyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -104,11 +104,11 @@ public class YourIPActivity_ViewBinding implements Unbinder {
 
     // The listeners are detached so the views no longer hold the anonymous listeners, which
     // reference the activity.
-    view7f09005d.setOnClickListener(null);
-    view7f09005d = null;
-    view7f090061.setOnClickListener(null);
-    view7f090061 = null;
-    view7f09005f.setOnClickListener(null);
-    view7f09005f = null;
+    btnBackIPView.setOnClickListener(null);
+    btnBackIPView = null;
+    btnRepeatView.setOnClickListener(null);
+    btnRepeatView = null;
+    btnCopyView.setOnClickListener(null);
+    btnCopyView = null;
   }
 }
