@@ -17,7 +17,7 @@ interface MainView extends MvpView {
      */
     void updateSpeed(String outSpeed, String inSpeed);
 
-    void updateTimeLeft(String TimeLeft);
+    void updateTimeLeft(String timeLeft);
 
     void isConnectedServer(boolean connected);
 
@@ -35,7 +35,7 @@ interface MainView extends MvpView {
     void buttonConnect(int id);
 
 
-    void startAnimation(int polder, int x, boolean debugFreeKey);
+    void startAnimation(int id, int idAnimation, boolean isNeedInvisible);
 
     void addBannerMainDrawer(AdView banner);
 
