@@ -1,6 +1,7 @@
 package com.valtavo.proxyfree.ultimate.ipchanger.ui.load;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -72,7 +73,7 @@ public class LoadPresenter<V extends LoadView> extends BasePresenter<V> implemen
                 });
                 // The first server is stored as the default only when no selection is saved yet.
                 // An empty list throws IndexOutOfBoundsException at data.get(0).
-                SharedPreferences settings = activity.getSharedPreferences("connection_data", 0);
+                SharedPreferences settings = activity.getSharedPreferences("connection_data", Context.MODE_PRIVATE);
                 String json = settings.getString("selected_country", "");
                 if (json.equals("")) {
                     App.selectedCountry = data.get(0);

@@ -130,7 +130,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
         });
         // Restores the last saved status (0, 1 or 2), defaulting to 0, so the UI matches after the
         // process restarts.
-        App.connection_status = activity.getSharedPreferences("connection_data", 0).getInt("connection_status", 0);
+        App.connection_status = activity.getSharedPreferences("connection_data", Context.MODE_PRIVATE).getInt("connection_status", 0);
     }
 
     /*
@@ -893,8 +893,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
         // fresh.
         stop_vpn();
         Intent intent = new Intent(activity, ServerActivity.class);
-        // 123 is equal to REQUEST_SERVER_CODE, which onActivityResult checks.
-        activity.startActivityForResult(intent, 123);
+        activity.startActivityForResult(intent, REQUEST_SERVER_CODE);
     }
 
     @Override

@@ -227,9 +227,9 @@ public class ServerPresenter<V extends ServerView> extends BasePresenter<V> impl
 
         Intent intent = activity.getIntent();
         intent.putExtra("data", "ok");
-        // The result code is 0, the value of Activity.RESULT_CANCELED; the caller has to check the
-        // "data" extra rather than the code.
-        activity.setResult(0, intent);
+        // The result code is Activity.RESULT_CANCELED; the caller has to check the "data" extra
+        // rather than the code.
+        activity.setResult(Activity.RESULT_CANCELED, intent);
 
         activity.finish();
 
