@@ -111,7 +111,7 @@ public class LoadPresenter<V extends LoadView> extends BasePresenter<V> implemen
     }
 
     private void setVisibilityLineStart(boolean flag, String textViewLoading) {
-        ((LoadView) view).setVisibiityStart(flag, textViewLoading);
+        view.setVisibiityStart(flag, textViewLoading);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class LoadPresenter<V extends LoadView> extends BasePresenter<V> implemen
     }
 
     private void setVisibilityLoading(boolean flag) {
-        ((LoadView) view).setVisibiityLoading(flag);
+        view.setVisibiityLoading(flag);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements MainView{
             }
         });
         // Header index 0 is assumed to be the one holding the drawer ad container.
-        frmAdsMainDrawer = (FrameLayout) navViewMain.getHeaderView(0)
+        frmAdsMainDrawer = navViewMain.getHeaderView(0)
                 .findViewById(R.id.frmAdsMainDrawer);
     }
 

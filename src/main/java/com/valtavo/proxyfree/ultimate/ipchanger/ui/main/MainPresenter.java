@@ -189,7 +189,7 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
             }
             vp = cp.convertProfile();
             try {
-                // The profile is named after the device model. Line 186 reads it back by that same
+                // The profile is named after the device model. It is read back below by that same
                 // name, and stop_vpn removes it by that name too, so all three places must agree.
                 vp.mName = Build.MODEL;
             } catch (Exception ex) {
@@ -280,8 +280,8 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
                 // Set the intent that will fire when the user taps the notification
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
-        // Get the ENotificationManager
-        NotificationManager ENotificationManager = activity.getSystemService(NotificationManager.class);
+        // Get the NotificationManager
+        NotificationManager notificationManager = activity.getSystemService(NotificationManager.class);
 
         // Create the NotificationChannel, but only on API 26+ because the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -291,11 +291,11 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
             NotificationChannel channel = new NotificationChannel("com.example.vpn_master", name, importance);
             channel.setDescription(description);
             // Add the channel
-            ENotificationManager.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
 
         // Builds the notification and issues it
-        ENotificationManager.notify(1, builder.build());
+        notificationManager.notify(1, builder.build());
     }
 
     private String formatTime(long millis) {
@@ -364,7 +364,6 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
 
                 mService.stopVPN(false);
             } catch (RemoteException ex) {
-                Bundle bundle = new Bundle();
                 Log.e("device_id", App.device_id);
                 Log.e("exception", "MA18" + ex.toString());
             }
@@ -374,7 +373,6 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
                 pm.removeProfile(activity, vp);
             } catch (Exception ex) {
 
-                Bundle bundle = new Bundle();
                 Log.e("device_id", App.device_id);
                 Log.e("exception", "MA17" + ex.toString());
             }
