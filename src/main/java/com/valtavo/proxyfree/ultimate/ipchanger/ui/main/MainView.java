@@ -24,9 +24,9 @@ interface MainView extends MvpView {
     void setTextLineConnect(String title);
 
     /**
-     * Two overloads: one takes an id as a String, the other as an int.
+     * Two overloads: one takes the image's URI as a String, the other a resource id.
      */
-    void setAnimationImage(String id);
+    void setAnimationImage(String uri);
 
     void setAnimationImage(int id);
 
