@@ -89,10 +89,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         // handled, so rapid taps reach onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 // All five clickable views share this handler, which tells them apart by the view
                 // passed in.
-                target.onViewClicked(p0);
+                target.onViewClicked(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.lineConnect,
@@ -102,8 +102,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         lineConnectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.imgDrawerMain,
@@ -113,8 +113,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         imgDrawerMainView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.imgServer,
@@ -124,8 +124,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         imgServerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.relativeloading,
@@ -135,8 +135,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         relativeLoadingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
     }

@@ -46,8 +46,8 @@ public class ServerActivity_ViewBinding implements Unbinder {
         // Debounced, so a burst of taps on back or refresh reaches onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.imgRefresh,
@@ -57,8 +57,8 @@ public class ServerActivity_ViewBinding implements Unbinder {
         imgRefreshView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
         target.recyclerServer = Utils
@@ -76,8 +76,8 @@ public class ServerActivity_ViewBinding implements Unbinder {
         // beneath while it is visible.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
             }
         });
     }
