@@ -617,12 +617,12 @@ public class MainPresenter<V extends MainView> extends BasePresenter<V> implemen
                                 try {
                                     configDataServer();
                                     App.isStart = true;
-                                    start_vpn_with_time(File);
-                                    isClickDisConnectVpn = false;
-                                    startAnimationLoading();
                                     // The connect button stays disabled until updateState reports
                                     // CONNECTED or stop_vpn re-enables it.
                                     EnableConnectButton = false;
+                                    start_vpn_with_time(File);
+                                    isClickDisConnectVpn = false;
+                                    startAnimationLoading();
                                     if (countDownLimitConnect != null) {
                                         countDownLimitConnect.cancel();
                                         countDownLimitConnect = null;

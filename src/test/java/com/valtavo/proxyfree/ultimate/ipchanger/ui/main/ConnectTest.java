@@ -172,6 +172,15 @@ public class ConnectTest extends AppTestBase {
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
         assertEquals("The free time for today has expired!", shadowOf(notifications).getAllNotifications()
                 .get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        // A connect that the used-up time refuses leaves the button usable after a resume.
+        notifications.cancelAll();
+        main.findViewById(R.id.lineConnect).performClick();
+        waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertEquals(0, App.connection_status);
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainPresenter.mainPresenter.activity.findViewById(R.id.lineConnect).isEnabled());
     }
 
     @Test
