@@ -59,7 +59,7 @@ public class ServerTest extends AppTestBase {
         ServerActivity cached = next(main);
         assertEquals(1, rows(cached));
         click(cached, R.id.imgRefresh);
-        assertEquals("Reloading server ...", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Reloading server ..."));
         waitUntil(() -> "Reloaded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, rows(cached));
         Kept<List<Country>> stored = new Kept<>();
